@@ -65,15 +65,15 @@ public class GalleryActivityTest {
 		return bitmap.getWidth() + "x" + bitmap.getHeight();
 	}
 
-	private void touch(int action, float x, float y) {
-		activity.dispatchTouchEvent(MotionEvent.obtain(time, time += 40, action, x, y, 0));
+	private void touch(int action, float x) {
+		activity.dispatchTouchEvent(MotionEvent.obtain(time, time += 40, action, x, 200, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void swipe(float fromX, float toX) {
-		touch(MotionEvent.ACTION_DOWN, fromX, 200);
-		touch(MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 200);
-		touch(MotionEvent.ACTION_UP, toX, 200);
+		touch(MotionEvent.ACTION_DOWN, fromX);
+		touch(MotionEvent.ACTION_MOVE, (fromX + toX) / 2);
+		touch(MotionEvent.ACTION_UP, toX);
 	}
 
 	@Test
@@ -140,11 +140,11 @@ public class GalleryActivityTest {
 	public void doubleTapShowsTheWholeImageToZoomAndBackClosesIt() {
 		start("samples", null);
 		swipe(300, 100);
-		touch(MotionEvent.ACTION_DOWN, 160, 200);
-		touch(MotionEvent.ACTION_UP, 160, 200);
+		touch(MotionEvent.ACTION_DOWN, 160);
+		touch(MotionEvent.ACTION_UP, 160);
 		assertEquals(null, ShadowDialog.getLatestDialog());
-		touch(MotionEvent.ACTION_DOWN, 160, 200);
-		touch(MotionEvent.ACTION_UP, 160, 200);
+		touch(MotionEvent.ACTION_DOWN, 160);
+		touch(MotionEvent.ACTION_UP, 160);
 		LightDialog dialog = (LightDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
