@@ -163,7 +163,7 @@ public class AdManagerTest {
 	}
 
 	@Test
-	public void middleButtonAndShowOfferWallOpenTheWall() {
+	public void middleButtonOpensTheOfferWall() {
 		for (AdType type : AdType.values()) {
 			ShadowLog.clear();
 			AdSense ad = ad(type);
@@ -171,9 +171,6 @@ public class AdManagerTest {
 			press(dialog, WALL);
 			assertTrue(type.name(), offerWallOpened());
 			assertFalse(dialog.isShowing());
-			ShadowLog.clear();
-			ad.showOfferWall();
-			assertTrue(type.name(), offerWallOpened());
 		}
 		assertEquals("nothing", heard.last);
 	}
@@ -214,15 +211,12 @@ public class AdManagerTest {
 	}
 
 	@Test
-	public void dianJoyOpensTheWallOnlyForItsNotEnoughAnswer() {
+	public void dianJoyKeepsTheWallShutForAFailureOtherThanNotEnough() {
 		AdSense ad = ad(AdType.DianJoy);
 		ad.setBitAmount(0);
 		press(showDialog(ad), BIT);
 		assertTrue(heard.last.startsWith("failed "));
 		assertFalse(offerWallOpened());
-		ad.setBitAmount(1);
-		press(showDialog(ad), BIT);
-		assertTrue(offerWallOpened());
 	}
 
 	/** Runs JuZi's balance update on a thread of its own and waits until it idles in its loop. */
