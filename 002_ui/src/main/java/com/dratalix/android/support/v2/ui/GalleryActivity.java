@@ -114,7 +114,9 @@ public class GalleryActivity extends BaseActivity implements OnDoubleTapListener
 		case RES_LOCAL:
 		case RES_SDCARD:
 			File dir = new File(targetDir);
-			for(String fileName : dir.list()){
+			// A folder that is missing or can't be read lists null and leaves the gallery empty.
+			String files[] = dir.list();
+			for(String fileName : files == null ? new String[0] : files){
 				mImagePathList.add(targetDir + File.separator + fileName);
 			}
 			break;

@@ -176,11 +176,13 @@ public class GalleryActivityTest {
 	}
 
 	@Test
-	public void aFolderMissingFromTheAssetsLeavesTheGalleryEmpty() {
+	public void aMissingFolderLeavesTheGalleryEmpty() {
 		GalleryFlipper gallery = start("no-such-folder", null);
 		assertEquals(0, gallery.getAdapter().getCount());
 		assertEquals(null, gallery.getCurrentView());
 		swipe(300, 100);
 		assertEquals(0, gallery.getDisplayedChild());
+		gallery = start(new File(folder.getRoot(), "no-such-folder").getPath(), GalleryActivity.RES_SDCARD);
+		assertEquals(0, gallery.getAdapter().getCount());
 	}
 }
