@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * What Android does to start the gallery, then a swipe through its pages and a double tap.
  * Left out of the test run:
- * mvn -q test -pl 002_ui -am -Dtest=GalleryExample -Dsurefire.failIfNoSpecifiedTests=false
+ * mvn -q test -pl ui -am -Dtest=GalleryExample -Dsurefire.failIfNoSpecifiedTests=false
  *     [-Ddir=FOLDER] [-Dtype=0|1|2]   (0 assets, the default; 1 local; 2 SD card)
  */
 @RunWith(RobolectricTestRunner.class)

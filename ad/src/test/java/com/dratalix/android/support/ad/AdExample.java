@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * What a host app does with the ad layer, in a plain Activity. Left out of the test run:
- * mvn -q test -pl 001_ad -am -Dtest=AdExample -Dsurefire.failIfNoSpecifiedTests=false
+ * mvn -q test -pl ad -am -Dtest=AdExample -Dsurefire.failIfNoSpecifiedTests=false
  *     -Dnetwork=JuZi|DianJin|YouMi|DianJoy [-Dlimit="yyyy-MM-dd HH:mm:ss"] -Dbutton=mass|bit|wall
  */
 @RunWith(RobolectricTestRunner.class)
