@@ -12,7 +12,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -72,8 +71,7 @@ public class GalleryActivity extends BaseActivity implements OnDoubleTapListener
 		setContentView(mGallery,param);
 		
 		/** 获得屏幕的分辨率参数 **/
-		WindowManager manage = getWindowManager();
-		Display display = manage.getDefaultDisplay();
+		Display display = getWindowManager().getDefaultDisplay();
 		screenHeight = display.getHeight();
 		screenWidth = display.getWidth();
 		
@@ -170,7 +168,7 @@ public class GalleryActivity extends BaseActivity implements OnDoubleTapListener
 			Bitmap scaledBmp = BitmapScaleUitl.prorateThumbnail(bmp,screenWidth, screenHeight);
 			// The path is attached to the view so onDoubleTap receives it and can load the full
 			// image.
-			imageView.setImageBitmap(scaledBmp,(String)getItem(position));
+			imageView.setImageBitmap(scaledBmp,path);
 			return imageView;
 		}
 	}
@@ -178,25 +176,23 @@ public class GalleryActivity extends BaseActivity implements OnDoubleTapListener
 	@Override
 	public final boolean onDoubleTap(MotionEvent e,final String imagePath) {
 		// 弹出图片详细框
-		LightDialog imgBox = new LightDialog(mContext, 16973831){
+		LightDialog imgBox = new LightDialog(mContext, android.R.style.Theme_NoTitleBar_Fullscreen){
 			@Override
 			protected View getContentView() {
 				final ImageViewTouch view = new ImageViewTouch(mContext);
-				// -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the image fills the dialog and the
-				// tip takes only its text height.
-				RelativeLayout.LayoutParams imgParam = new RelativeLayout.LayoutParams(-1,-1);
+				// The image fills the dialog and the tip takes only its text height.
+				RelativeLayout.LayoutParams imgParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 				RelativeLayout all = new RelativeLayout(mContext);
 				
 				// 提示
 				TextView tip = new TextView(mContext);
 				tip.setText(SCALA_TITLE);
-				RelativeLayout.LayoutParams tipParam = new RelativeLayout.LayoutParams(-1,-2);
+				RelativeLayout.LayoutParams tipParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 				// ARGB with alpha 0x99 (153 of 255), so the image shows through the tip bar.
 				tip.setBackgroundColor(0x99000000);
 				tip.setTextColor(0xffffffff);
 				tip.setGravity(Gravity.CENTER);
-				int hor = 5;int ver = 5;
-				tip.setPadding(hor, ver, hor, ver);
+				tip.setPadding(5, 5, 5, 5);
 				tipParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				
 				// The tip is added after the image so it is drawn on top of it.
