@@ -36,8 +36,7 @@ public class DianJoyAdSense extends AdSense {
 
 			@Override
 			public void spendMoneySuccess(long money) {
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(mContext, CONSUME_SUCCESS, 0).show();
+				Toast.makeText(mContext, CONSUME_SUCCESS, Toast.LENGTH_SHORT).show();
 				// Reports the amount the SDK returns, narrowed to int, not payGold.
 				mPayListener.onPayedSuccess((int) money);
 			}
@@ -48,10 +47,10 @@ public class DianJoyAdSense extends AdSense {
 				// exactly, opens the offer wall; every other message is shown as a network error.
 				mPayListener.onPayedFailed(errorMessage);
 				if (CONSUME_FAILED.equals(errorMessage)) {
-					Toast.makeText(mContext, errorMessage, 0).show();
+					Toast.makeText(mContext, errorMessage, Toast.LENGTH_SHORT).show();
 					Dianjoy.showOffers();
 				} else {
-					Toast.makeText(mContext, NETWORK_ERROR, 0).show();
+					Toast.makeText(mContext, NETWORK_ERROR, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
