@@ -151,7 +151,7 @@ public final class AdTipDialog extends Dialog {
 		bottom.setLayoutParams(bParam);
 		
 		Button unlocMass = new Button(mContext);
-		Button kindly = new Button(mContext);
+		Button unlocMarket = new Button(mContext);
 		Button unlocBit = new Button(mContext); //两边按钮颜色相同可以用逻辑优化
 		
 		LinearLayout.LayoutParams btnParam = new LinearLayout.LayoutParams(
@@ -176,11 +176,11 @@ public final class AdTipDialog extends Dialog {
 		cParam.leftMargin = 2;
 		cParam.rightMargin = 2;
 		
-		kindly.setLayoutParams(cParam );
-		kindly.setText(UNLOCK_MARKET_TEXT);
-		kindly.setBackgroundColor(MARKET_BG_COLOR);
-		kindly.setTextColor(MARKET_TEXT_COLOR);
-		kindly.setOnTouchListener(mUnlocMarketListener);
+		unlocMarket.setLayoutParams(cParam );
+		unlocMarket.setText(UNLOCK_MARKET_TEXT);
+		unlocMarket.setBackgroundColor(MARKET_BG_COLOR);
+		unlocMarket.setTextColor(MARKET_TEXT_COLOR);
+		unlocMarket.setOnTouchListener(mUnlocMarketListener);
 		
 		unlocBit.setLayoutParams(btnParam);
 		unlocBit.setText(UNLOCK_BIT_TEXT);
@@ -191,7 +191,7 @@ public final class AdTipDialog extends Dialog {
 		// Order fixes the layout: unlock all on the left, offer wall in the middle, single unlock
 		// on the right.
 		bottom.addView(unlocMass);
-		bottom.addView(kindly);
+		bottom.addView(unlocMarket);
 		bottom.addView(unlocBit);
 		content.addView(bottom);
 		
