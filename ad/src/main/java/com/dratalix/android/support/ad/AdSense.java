@@ -41,11 +41,9 @@ public abstract class AdSense {
 	 */
 	private OnDialogListener mListener = new OnDialogListener() {
 		public void onUnlocMassData() { //扣费处理，由各个子类实现doConsume方法
-			int gold = getMassAmount();
-			
 			// The dialog closes as soon as doConsume returns. Implementations that work
 			// asynchronously report the outcome later through mPayListener.
-			AdSense.this.doConsume(gold);
+			AdSense.this.doConsume(getMassAmount());
 			
 			//关闭对话框
 			mDialog.cancel();
