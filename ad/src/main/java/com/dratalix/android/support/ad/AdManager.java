@@ -41,7 +41,7 @@ public final class AdManager {
 			// DianJin needs params[0] as a decimal app id and params[1] as the secret. A
 			// non-numeric id throws NumberFormatException, and fewer than two params throw
 			// ArrayIndexOutOfBoundsException.
-			adInstance = new DianJinAdSense(ctx, payedListener,Integer.valueOf(params[0]).intValue(),params[1]);
+			adInstance = new DianJinAdSense(ctx, payedListener,Integer.parseInt(params[0]),params[1]);
 		}else if( type.equals(AdType.YouMi)) {
 			adInstance = new YouMiAdSense(ctx,payedListener,params[0],params[1]);
 		}else if( type.equals(AdType.DianJoy)) {
@@ -64,7 +64,7 @@ public final class AdManager {
 		if( type.equals(AdType.JuZi) ) {
 			adInstance = new JuZiAdSense(ctx);
 		}else if( type.equals(AdType.DianJin) ) {
-			adInstance = new DianJinAdSense(ctx,Integer.valueOf(params[0]).intValue(),params[1]);
+			adInstance = new DianJinAdSense(ctx,Integer.parseInt(params[0]),params[1]);
 		}else if( type.equals(AdType.YouMi)) {
 			adInstance = new YouMiAdSense(ctx,params[0],params[1]);
 		}else if( type.equals(AdType.DianJoy)) {
